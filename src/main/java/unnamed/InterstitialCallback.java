@@ -72,13 +72,13 @@ public final class InterstitialCallback extends FullScreenContentCallback{
                 }
                 break;
             default:
-                // The tracker's triggered flag is set only when a listener is registered, and
+                // The tracker's shown flag is set only when a listener is registered, and
                 // before that listener is called.
-                final AdDisplayTracker tracker = AdDisplayTracker.getInstance();
-                DisplayListener listener;
-                if ((listener = (DisplayListener) tracker.listener) != null) {
-                    tracker.triggered = true;
-                    listener.onDisplayed();
+                final InterstitialState tracker = InterstitialState.getInstance();
+                InterstitialStateListener listener;
+                if ((listener = (InterstitialStateListener) tracker.listener) != null) {
+                    tracker.shown = true;
+                    listener.onInterstitialStateChanged();
                 }
                 final ShareActivity shareActivity;
                 // ShareActivity finishes only when finishAfterAd is set.

@@ -63,8 +63,8 @@ public final class ShareClickListener
                             toast.setGravity(17, 0, 0);
                             toast.show();
                         }
-                        else if(!activity.busy){
-                            activity.busy = true;
+                        else if(!activity.shareStarted){
+                            activity.shareStarted = true;
                             ShareUtil.downloadImage(activity, activity.sharedImage);
                         }
                         else{

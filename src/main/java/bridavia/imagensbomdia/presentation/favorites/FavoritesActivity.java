@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,7 +29,6 @@ import org.json.JSONException;
 import unnamed.FavoritesScreen;
 import unnamed.TokenFetchTask;
 import unnamed.BaseActivity;
-import unnamed.ViewModelLocator;
 import unnamed.TokenObserver;
 import unnamed.MiscUtils;
 import unnamed.ActivityTask;
@@ -60,7 +60,7 @@ public class FavoritesActivity extends BaseActivity implements FavoritesScreen {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) { getSupportActionBar().setDisplayHomeAsUpEnabled(true); }
 
-        authViewModel = new ViewModelLocator(this).get(AuthViewModel.class);
+        authViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
 
         loadingLayout = findViewById(R.id.rl_loading);
         loadingLayout.setVisibility(View.GONE);
@@ -73,13 +73,14 @@ public class FavoritesActivity extends BaseActivity implements FavoritesScreen {
         emptyLayout = findViewById(R.id.rl_empty);
         adViewContainer = findViewById(R.id.ad_view_container);
 
-        viewModel = new ViewModelLocator(this).get(FavoritesViewModel.class);
+        viewModel = new ViewModelProvider(this).get(FavoritesViewModel.class);
 
         View adBackground = findViewById(R.id.ad_background);
         if (!AdPolicy.shouldShowAds()){
             adBackground.setVisibility(View.GONE);
         }
 
+        watchConnectivity(() -> { if (offlineLayout.getVisibility() == View.VISIBLE) loadFavorites(); });
         loadFavorites();
     }
 

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,16 +30,15 @@ import unnamed.AdapterScrollListener;
 import unnamed.AdItem;
 import unnamed.TokenFetchTask;
 import unnamed.BaseActivity;
-import unnamed.ViewModelLocator;
 import unnamed.InterstitialStateListener;
 import unnamed.InterstitialState;
 import unnamed.ImagesAdapter;
-import unnamed.AdUtils;
+import unnamed.ScreenUtils;
 import unnamed.MiscUtils;
 import unnamed.AdPolicy;
 import unnamed.BackPressHandler;
 import unnamed.ValuePair;
-import unnamed.InterstitialLoadListener;
+import unnamed.ActivityAdLoadCallback;
 
 /**
  * Shows the images of the category passed as the "category" extra. It pages locally through items
@@ -85,8 +85,8 @@ public class ImagesActivity extends BaseActivity implements InterstitialStateLis
             return;
         }
 
-        authViewModel = new ViewModelLocator(this).get(AuthViewModel.class);
-        imagesViewModel = new ViewModelLocator(this).get(ImagesViewModel.class);
+        authViewModel = new ViewModelProvider(this).get(AuthViewModel.class);
+        imagesViewModel = new ViewModelProvider(this).get(ImagesViewModel.class);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("title"));
@@ -116,6 +116,7 @@ public class ImagesActivity extends BaseActivity implements InterstitialStateLis
 
         getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 2));
 
+        watchConnectivity(() -> { if (offlineView.getVisibility() == View.VISIBLE) loadContent(); });
         loadContent();
     }
 
@@ -133,7 +134,7 @@ public class ImagesActivity extends BaseActivity implements InterstitialStateLis
                     bannerAdView.destroy();
                 } bannerAdView = new AdView(this);
                 bannerAdView.setAdUnitId(getString(R.string.ads_banner_small));
-                bannerAdView.setAdSize(AdSize.getLargeAnchoredAdaptiveBannerAdSize(this, AdUtils.getAdWidth(this)));
+                bannerAdView.setAdSize(AdSize.getLargeAnchoredAdaptiveBannerAdSize(this, ScreenUtils.getScreenWidthDp(this)));
 
                 adContainer.removeAllViews();
                 adContainer.addView(bannerAdView);
@@ -146,7 +147,7 @@ public class ImagesActivity extends BaseActivity implements InterstitialStateLis
                 InterstitialAd.load(this,
                     getString(R.string.ads_intersticial_content),
                     new AdRequest.Builder().build(),
-                    new InterstitialLoadListener(this, 1)
+                    new ActivityAdLoadCallback(this, 1)
                 );
             }
 

@@ -35,17 +35,18 @@ import bridavia.imagensbomdia.presentation.sobre.SobreActivity;
 
 import hotchemi.android.rate.AppRate;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.CompatUtils;
 import unnamed.HomeClickListener;
+import unnamed.MiscUtils;
 import unnamed.ScreenUtils;
+import unnamed.SdkCompatUtils;
 import unnamed.SettingsPrefs;
 
 /**
@@ -100,7 +101,7 @@ public class MainActivity extends BaseActivity {
 			 * POST_NOTIFICATIONS permission to show notifications.
 			 * */
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-					CompatUtils.checkSelfPermissionCompat(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS)
+					MiscUtils.checkSelfPermissionCompat(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS)
 							!= PackageManager.PERMISSION_GRANTED) {
 
 				// The permission is requested only once
@@ -114,7 +115,7 @@ public class MainActivity extends BaseActivity {
 				// uses up the single attempt.
 				SettingsPrefs.prefs.edit().putBoolean("notification_permission", true).apply();
 
-				CompatUtils.requestPermissionsCompat(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
+				MiscUtils.requestPermissionsCompat(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
 			}
 		}
 	}
@@ -147,7 +148,7 @@ public class MainActivity extends BaseActivity {
 
 		// The rating prompt runs only on onRestart, when the user returns to this screen, and only
 		// while online.
-		if (AppUtils.isOnline()) {
+		if (MiscUtils.hasNetworkConnection(this)) {
 			// Only ask for a rating when the installed store app is Google Play
 			try {
 				PackageManager pm = getPackageManager();
@@ -185,8 +186,8 @@ public class MainActivity extends BaseActivity {
 		String ultimaDataAlerta = userPrefs.getString("ultima_data_alerta", null);
 		String amanha = null;
 		if (ultimaDataAlerta != null) {
-			String hoje = AppUtils.getToday();
-			// Plain string comparison, so AppUtils.getToday must return the same format on every
+			String hoje = SdkCompatUtils.setStartTime(LocalDateTime.now());
+			// Plain string comparison, so the ISO date must return the same format on every
 			// call.
 			if (!hoje.equals(ultimaDataAlerta)) {
 				amanha = "!";
@@ -194,7 +195,7 @@ public class MainActivity extends BaseActivity {
 			}
 		} else {
 			amanha = "!";
-			userPrefs.edit().putString("ultima_data_alerta", AppUtils.getToday()).apply();
+			userPrefs.edit().putString("ultima_data_alerta", SdkCompatUtils.setStartTime(LocalDateTime.now())).apply();
 		}
 		// Today's date is already stored even when the badge view is missing, so a call made
 		// before the menu exists uses up that day's badge.
@@ -220,7 +221,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void showAd() {
-		if(AppUtils.isOnline()) {
+		if(MiscUtils.hasNetworkConnection(this)) {
 			if (adViewContainer != null) {
 				adView = new AdView(this);
 				adView.setAdUnitId(getResources().getString(R.string.ads_banner_small));

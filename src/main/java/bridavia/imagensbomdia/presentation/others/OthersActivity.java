@@ -5,6 +5,7 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,13 +17,11 @@ import bridavia.imagensbomdia.R;
 
 import java.util.ArrayList;
 
-import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CategoriesAdapter;
 import unnamed.CategoriesResponse;
-import unnamed.CompatUtils;
+import unnamed.MiscUtils;
 import unnamed.ScreenUtils;
-import unnamed.ViewModelLoader;
 
 /**
  * Grid of extra categories with a bottom banner. The categories load once per process and are
@@ -44,7 +43,7 @@ public class OthersActivity extends BaseActivity {
 		
 		RecyclerView rv = findViewById(R.id.rv_categories);
 		rv.setHasFixedSize(true);
-		RecyclerView.LayoutManager llm = new GridLayoutManager();
+		RecyclerView.LayoutManager llm = new GridLayoutManager(this, 2);
 		rv.setLayoutManager(llm);
 		// The adapter starts empty, and showCategories fills it once the data is available.
 		ArrayList<CategoriesResponse.Category> list = new ArrayList<>();
@@ -53,11 +52,11 @@ public class OthersActivity extends BaseActivity {
 		adViewContainer = findViewById(R.id.ad_view_container);
 		adViewContainer.post(this::showAd);
 
-		OthersViewModel vm = (OthersViewModel) new ViewModelLoader(this).get(OthersViewModel.class);
+		OthersViewModel vm = (OthersViewModel) new ViewModelProvider(this).get(OthersViewModel.class);
 		// The static cache outlives the ViewModel, so loading happens once per process. A null
 		// result is tried again on the next create.
 		if(OthersViewModel.categories == null) {
-			OthersViewModel.categories = CompatUtils.loadCategories(vm.repository.context);
+			OthersViewModel.categories = MiscUtils.loadOthersConfig(vm.repository.context);
 		}
 		showCategories(OthersViewModel.categories);
 	}
@@ -81,7 +80,7 @@ public class OthersActivity extends BaseActivity {
 	}
 
 	private void showAd() {
-		if(!AppUtils.isOnline()) return;
+		if(!MiscUtils.hasNetworkConnection(this)) return;
 		if(adViewContainer != null) {
 			adView = new AdView(this);
 			adView.setAdUnitId(getResources().getString(R.string.ads_banner_large));

@@ -2,7 +2,6 @@ package bridavia.imagensbomdia.presentation.share;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.Display;
@@ -14,24 +13,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import bridavia.imagensbomdia.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AppUtils;
+import unnamed.ActivityAdLoadCallback;
 import unnamed.BaseActivity;
+import unnamed.DispatchingRunnable;
+import unnamed.MiscUtils;
 import unnamed.ScreenUtils;
 import unnamed.ShareClickListener;
 
@@ -99,7 +96,7 @@ public class ShareActivity extends BaseActivity {
 		adBackground.setMinimumHeight(adHeightPx);
 
 		adViewContainer = findViewById(R.id.ad_view_container);
-		if(AppUtils.isOnline()) {
+		if(MiscUtils.hasNetworkConnection(this)) {
 			if (adViewContainer != null) {
 				adView = new AdView(this);
 				adView.setAdUnitId(getResources().getString(R.string.ads_banner_small));
@@ -112,25 +109,17 @@ public class ShareActivity extends BaseActivity {
 			// Load Interstitial Ad
 			interstitialShown = false;
 			AdRequest adRequest = new AdRequest.Builder().build();
+			// Set only on a successful load. If loading fails, interstitialAd stays null and
+			// leaving just finishes.
 			InterstitialAd.load(this, getString(R.string.ads_intersticial_share), adRequest,
-					new InterstitialAdLoadCallback() {
-						@Override
-						public void onAdLoaded(@NonNull InterstitialAd ad) {
-							// Set only on a successful load. If loading fails, interstitialAd
-							// stays null and leaving just finishes.
-							interstitialAd = ad;
-						}
-					});
+					new ActivityAdLoadCallback(this, 2));
 		}
 
 		try {
 			byte[] bytes = getIntent().getByteArrayExtra("image");
 			// Decoding runs on the executor thread. sharedImage stays null until it completes, or
 			// for good if decoding fails, so readers must handle null.
-			if (bytes != null) executor.execute(() -> {
-				InputStream stream = new ByteArrayInputStream(bytes);
-				sharedImage = BitmapFactory.decodeStream(stream);
-			});
+			if (bytes != null) executor.execute(new DispatchingRunnable(27, this, bytes));
 
 			TextView bt_whatsapp = findViewById(R.id.bt_whatsapp);
 			bt_whatsapp.setOnClickListener(new ShareClickListener(this, 0));

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks an ad row among an images screen's rows. */
+public final class AdItem {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+import androidx.lifecycle.MutableLiveData;
+
+public final class ObservableValue extends MutableLiveData<Object> {
+}
