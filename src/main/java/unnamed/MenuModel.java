@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The menu a MenuCallback hears about; the callbacks read nothing from it. */
+public class MenuModel {
+}

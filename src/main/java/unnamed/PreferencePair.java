@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A key with its value, for building preferences at once; TypeCodec passes none. */
+public final class PreferencePair {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/** The strings of a repeated string field. */
+public class ProtoStringList extends ArrayList<String> {
+}

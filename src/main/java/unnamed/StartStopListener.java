@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Hears a LifecycleSource start. */
+public interface StartStopListener {
+
+    void onStart();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Segment of a map with strong keys and values: nothing is enqueued. */
+public class StrongStrongSegment extends MapSegment {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A clock read in nanoseconds. */
+public interface TimeSource {
+
+    long nowNanos();
+}
