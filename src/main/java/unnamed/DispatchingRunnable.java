@@ -16,7 +16,6 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -264,12 +263,10 @@ public final class DispatchingRunnable implements Runnable {
                 FragmentActivity fragmentActivity123 = (FragmentActivity) this.target;
                 PermissionCheckFragment permissionFragment = (PermissionCheckFragment) this.data;
                 FragmentManager fragmentManager = fragmentActivity123.getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                // The fragment is added with container id 0, so it has no view, and it can be
-                // found later by its tag. commitInternal(true) allows the commit even after state
-                // was saved.
-                transaction.doAddOp(0, permissionFragment, "PERMISSION_FRAGMENT_CHECK", 1);
-                transaction.commitInternal(true);
+                // The fragment is added with no container, so it has no view, and it can be
+                // found later by its tag. commitAllowingStateLoss allows the commit even after
+                // state was saved.
+                fragmentManager.beginTransaction().add(permissionFragment, "PERMISSION_FRAGMENT_CHECK").commitAllowingStateLoss();
                 break;
             case 27:
                 android.graphics.Bitmap bitmap = null;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A Job that can be attached to a parent Job. */
+public interface ChildJob {
+}

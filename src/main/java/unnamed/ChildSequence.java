@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The children of a Job, in order. */
+public interface ChildSequence {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A handler that a Job calls once it completes. */
+public interface CompletionCallback {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What invokeOnCompletion returns, to drop the handler again. */
+public interface CompletionHandle {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The root of the constants classes; it holds none itself. */
+public abstract class ConstantsRoot {
+}

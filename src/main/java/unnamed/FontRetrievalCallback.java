@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.graphics.Typeface;
+
+/** Told when a requested font has been retrieved. */
+public interface FontRetrievalCallback {
+
+    void onFontRetrieved(Typeface typeface);
+}

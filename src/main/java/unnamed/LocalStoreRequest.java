@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A request that LocalStore carries out on its queue. */
+public interface LocalStoreRequest {
+}

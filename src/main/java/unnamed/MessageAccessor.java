@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks what reads a message's fields: a message or its builder. */
+public interface MessageAccessor {
+}

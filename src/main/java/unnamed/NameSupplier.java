@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Gives the name to use, each time it is asked. */
+public interface NameSupplier {
+
+    String get();
+}

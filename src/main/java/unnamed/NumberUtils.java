@@ -1,0 +1,13 @@
+package unnamed;
+
+public abstract class NumberUtils {
+
+    /** The int nearest to value: values beyond the int range give Integer.MAX_VALUE or MIN_VALUE. */
+    public static int saturatedCast(long value) {
+        if (value > Integer.MAX_VALUE)
+            return Integer.MAX_VALUE;
+        if (value < Integer.MIN_VALUE)
+            return Integer.MIN_VALUE;
+        return (int) value;
+    }
+}

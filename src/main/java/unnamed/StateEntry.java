@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state kept by a StateHolder. */
+public interface StateEntry {
+}
