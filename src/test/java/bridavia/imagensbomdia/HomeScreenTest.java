@@ -32,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.SettingsPrefs;
+
 public class HomeScreenTest extends ScreenTestBase {
 
     private MainActivity home() throws InterruptedException {
@@ -118,6 +120,7 @@ public class HomeScreenTest extends ScreenTestBase {
 
     @Test
     public void notificationPermissionIsAskedOnlyOnce() throws Exception {
+        SettingsPrefs.instance = null;
         MainActivity first = home();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(first).getLastRequestedPermission().requestedPermissions[0]);
         MainActivity second = home();

@@ -17,6 +17,8 @@ import bridavia.imagensbomdia.presentation.images.ImagesActivity;
 import bridavia.imagensbomdia.presentation.share.ShareActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AdItem;
 
@@ -36,8 +38,10 @@ public class ImagesScreenTest extends ScreenTestBase {
     @Test
     public void showsTheCategoryInSlicesOfTenWithAdRowsAndTheNextSliceOnScrolling() throws Exception {
         setOnline(true);
-        ImagesActivity images = open("Bom dia");
-        assertTrue(shown(images.loadingView));
+        ActivityController<ImagesActivity> screen = Robolectric.buildActivity(ImagesActivity.class,
+                new Intent(app(), ImagesActivity.class).putExtra("category", "Bom dia")).create();
+        assertTrue(shown(screen.get().loadingView));
+        ImagesActivity images = screen.start().resume().visible().get();
         waitFor(() -> images.adapter.items.size() > 0);
         assertFalse(shown(images.loadingView));
         assertTrue(shown(images.recyclerView));

@@ -21,6 +21,8 @@ import bridavia.imagensbomdia.presentation.sobre.SobreActivity;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.FavoritesAdapter;
 import unnamed.ImageAdapter;
@@ -80,12 +82,12 @@ public class OtherScreensTest extends ScreenTestBase {
     @Test
     public void dailyShowsOneImagePerCategoryAPageAtATimeAndUpShowsTheInterstitial() throws Exception {
         setOnline(true);
-        DailyActivity daily = start(DailyActivity.class, new Intent());
-        ImageAdapter adapter = daily.imageAdapter;
+        ActivityController<DailyActivity> screen = Robolectric.buildActivity(DailyActivity.class).create();
+        ImageAdapter adapter = screen.get().imageAdapter;
         assertEquals(DailyActivity.PAGE_SIZE, adapter.items.size());
         assertTrue(((String) adapter.items.get(1)).startsWith("bomdia"));
-        RecyclerView list = daily.findViewById(R.id.rv_list);
-        list.scrollToPosition(3);
+        DailyActivity daily = screen.start().resume().visible().get();
+        ((RecyclerView) daily.findViewById(R.id.rv_list)).scrollToPosition(3);
         waitFor(() -> adapter.items.size() == 6);
         assertTrue(adapter.loading);
         waitFor(() -> daily.interstitialAd != null);

@@ -59,10 +59,9 @@ public abstract class ScreenTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds, for 5 s at most. */
+    /** Runs the main looper until the condition holds, for about 5 s at most (the clock here is Robolectric's). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
