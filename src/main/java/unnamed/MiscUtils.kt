@@ -780,7 +780,7 @@ class MiscUtils(@JvmField val mode: Int) {
             }
 
             activity.validateRequestPermissionsRequestCode(requestCode)
-            PermissionRequester.requestPermissions(activity, perms, requestCode)
+            PermissionRequester.requestPermissions(activity, filteredPerms, requestCode)
         }
 
         @JvmStatic
@@ -1166,10 +1166,10 @@ class MiscUtils(@JvmField val mode: Int) {
         }
 
         @JvmStatic
-        fun loadOthersConfig(context: Context): OthersConfig? {
+        fun loadOthersConfig(context: Context): CategoriesResponse? {
             val json = readAssetJson(context, "others")
             // A missing asset leaves json as null, and Gson gives null for a null string.
-            return Gson().fromJson<OthersConfig>(json, OthersConfigType().type)
+            return Gson().fromJson<CategoriesResponse>(json, OthersConfigType().type)
         }
 
         @JvmStatic
