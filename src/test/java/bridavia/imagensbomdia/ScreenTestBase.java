@@ -13,10 +13,16 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +43,20 @@ public abstract class ScreenTestBase {
     public static void startServer() throws Exception {
         server = ImageServer.start(0, new File("stubs/server-data"));
         System.setProperty("imagens.server", server.baseUrl());
+    }
+
+    /**
+     * Lifecycle keeps its AndroidViewModel factory, with the first test's Application, in a static
+     * field, and FileProvider its roots, in the first test's folders: each test starts without them.
+     */
+    @Before
+    public void forgetTheLastTestsApplication() throws Exception {
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @AfterClass
@@ -61,11 +81,11 @@ public abstract class ScreenTestBase {
 
     /** Runs the main looper until the condition holds, for about 5 s at most (the clock here is Robolectric's). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(condition.getAsBoolean());
     }
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
