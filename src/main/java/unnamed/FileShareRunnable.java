@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import androidx.core.content.FileProvider;
-
 import java.io.File;
 
 /** Shares a saved image file through the chooser (DispatchingRunnable case 17), on the main thread. */
@@ -20,6 +18,6 @@ public final class FileShareRunnable implements Runnable {
     @Override
     public final void run() {
         if (file == null) return;
-        new DispatchingRunnable(17, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), context).run();
+        new DispatchingRunnable(17, BitmapUtil.contentUri(context, file), context).run();
     }
 }

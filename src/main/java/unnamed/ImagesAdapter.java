@@ -102,7 +102,7 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         image.setImageDrawable(null);
         image.setOnClickListener(null);
         image.setTag(id);
-        favorite.setText(favoriteIds(activity).contains(id) ? "\u2665 Favorita" : "\u2661 Favoritar");
+        favorite.setText(favoriteLabel(favoriteIds(activity).contains(id)));
         favorite.setOnClickListener(v -> onFavoriteClicked(id, favorite));
         executor.execute(() -> {
             Bitmap bitmap = loadImage(id);
@@ -134,7 +134,11 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public void onFavoriteClicked(String id, TextView button) {
-        button.setText(toggleFavorite(activity, id) ? "\u2665 Favorita" : "\u2661 Favoritar");
+        button.setText(favoriteLabel(toggleFavorite(activity, id)));
+    }
+
+    private static String favoriteLabel(boolean favorite) {
+        return favorite ? "\u2665 Favorita" : "\u2661 Favoritar";
     }
 
     /** The ids in USER_PREFS "favoritos_imagens", a JSON array, oldest first. */
