@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 
 import bridavia.imagensbomdia.presentation.images.ImagesActivity;
 import bridavia.imagensbomdia.presentation.share.ShareActivity;
@@ -82,6 +84,18 @@ public class ShareScreenTest extends ScreenTestBase {
             ShadowToast.reset();
             share.findViewById(button).performClick();
             assertEquals("Falha! Reinicie o app.", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void eachButtonCanBeBroughtWhollyIntoViewOnTheDefaultScreen() {
+        ShareActivity share = start(ShareActivity.class, new Intent());
+        for (int id : new int[] {R.id.bt_whatsapp, R.id.bt_facebook, R.id.bt_instagram, R.id.bt_telegram, R.id.bt_share, R.id.bt_download}) {
+            View button = share.findViewById(id);
+            button.requestRectangleOnScreen(new Rect(0, 0, button.getWidth(), button.getHeight()), true);
+            Rect visible = new Rect();
+            assertTrue(button.getGlobalVisibleRect(visible));
+            assertEquals(button.getHeight(), visible.height());
         }
     }
 
