@@ -1203,6 +1203,7 @@ class MiscUtils(@JvmField val mode: Int) {
                             index++
                         }
                     } catch (e: JSONException) {
+                        dailyImages = null
                         return null
                     }
                 }

@@ -70,7 +70,10 @@ public final class ShareClickListener
                         else{
                             Toast.makeText(activity, (CharSequence)"Imagem j\u00e1 baixada!", Toast.LENGTH_SHORT).show();
                         }
-                    }catch(Exception e){}
+                    }catch(Exception e){
+                        activity.shareStarted = false;
+                        activity.showFailureToast();
+                    }
                 else{
                     activity.showFailureToast();
                 }

@@ -56,6 +56,7 @@ public final class ShareUtil {
     }
 
     private static File writeJpeg(File folder, Bitmap bitmap) {
+        if (folder == null) return null; // no storage: getExternalFilesDir gives null
         File file = new File(folder, "imagem_" + System.currentTimeMillis() + ".jpg");
         folder.mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
