@@ -12,7 +12,7 @@ public abstract class AnimatorUtils {
   /**
    * The animator must be an AnimatorSet; any other Animator throws ClassCastException.
    */
-  public static void setCurrentPlayTime2(Animator animator, long currentPlayTime) {
+  public static void setCurrentPlayTime(Animator animator, long currentPlayTime) {
     ((AnimatorSet)animator).setCurrentPlayTime(currentPlayTime);
   }
 }

@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.text.TextPaint;
+import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -22,34 +23,30 @@ import java.time.format.DateTimeFormatter;
  */
 public abstract class SdkCompatUtils {
 
-    public static NotificationChannel activateJob(NotificationManager notificationManager)
+    public static NotificationChannel getAvailabilityChannel(NotificationManager notificationManager)
     {
         // Returns null if no channel with this id has been created yet.
-        NotificationChannel notificationChannel = notificationManager.getNotificationChannel("com.google.android.gms.availability");
-        return notificationChannel;
+        return notificationManager.getNotificationChannel("com.google.android.gms.availability");
     }
 
-    public static NotificationChannel hsNotice(String notificationManager)
+    public static NotificationChannel newAvailabilityChannel(String channelName)
     {
-        // Uses the same id that activateJob looks up. Importance 4 is
-        // NotificationManager.IMPORTANCE_HIGH.
-        return new NotificationChannel("com.google.android.gms.availability", notificationManager, 4);
+        // Uses the same id that getAvailabilityChannel looks up.
+        return new NotificationChannel("com.google.android.gms.availability", channelName, NotificationManager.IMPORTANCE_HIGH);
     }
 
 
-    public static String setStartTime(LocalDateTime date)
+    public static String formatIsoDate(LocalDateTime date)
     {
         // Only the year-month-day part is formatted; the time of day is dropped.
-        DateTimeFormatter formatter = DateTimeFormatter.ISO_LOCAL_DATE;
-        return date.format(formatter);
+        return date.format(DateTimeFormatter.ISO_LOCAL_DATE);
     }
 
 
-    public static OffsetDateTime contractToRating(Instant date)
+    public static OffsetDateTime atUtcOffset(Instant instant)
     {
         // The instant itself is unchanged; it is only expressed at offset zero.
-        OffsetDateTime localDate = date.atOffset(ZoneOffset.UTC);
-        return localDate;
+        return instant.atOffset(ZoneOffset.UTC);
     }
 
     public static void setStorageNotLow(JobInfo.Builder builder, boolean storageNotLow)
@@ -71,15 +68,14 @@ public abstract class SdkCompatUtils {
     }
 
 
-    public static void close(Path outputStream) throws IOException {
+    public static void deleteIfExists(Path path) throws IOException {
         // A missing file is not an error here.
-        Files.deleteIfExists(outputStream);
+        Files.deleteIfExists(path);
     }
 
-    public static void lookupGetter(TextInputLayout getter)
+    public static void setImportantForAutofill(TextInputLayout layout)
     {
-        // 1 is View.IMPORTANT_FOR_AUTOFILL_YES.
-        getter.setImportantForAutofill(1);
+        layout.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
 }

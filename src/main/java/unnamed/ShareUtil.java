@@ -32,7 +32,7 @@ public final class ShareUtil {
 
     public static boolean canDownloadToday(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
-        String today = SdkCompatUtils.setStartTime(LocalDateTime.now());
+        String today = SdkCompatUtils.formatIsoDate(LocalDateTime.now());
         return !today.equals(prefs.getString("downloads_dia", null)) || prefs.getInt("downloads_qtd", 0) < DAILY_DOWNLOAD_LIMIT;
     }
 
@@ -47,7 +47,7 @@ public final class ShareUtil {
                     return;
                 }
                 SharedPreferences prefs = activity.getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
-                String today = SdkCompatUtils.setStartTime(LocalDateTime.now());
+                String today = SdkCompatUtils.formatIsoDate(LocalDateTime.now());
                 int count = today.equals(prefs.getString("downloads_dia", null)) ? prefs.getInt("downloads_qtd", 0) : 0;
                 prefs.edit().putString("downloads_dia", today).putInt("downloads_qtd", count + 1).apply();
                 Toast.makeText(activity.getApplicationContext(), "Imagem baixada!", Toast.LENGTH_SHORT).show();

@@ -179,22 +179,22 @@ public class AndroidLibraryFilesTest {
         AnimatorSet set = new AnimatorSet();
         set.playSequentially(first, second);
         assertEquals(200, AnimatorUtils.getTotalDuration(set));
-        AnimatorUtils.setCurrentPlayTime2(set, 50);
+        AnimatorUtils.setCurrentPlayTime(set, 50);
         assertEquals(50, first.getAnimatedValue());
-        assertThrows(ClassCastException.class, () -> AnimatorUtils.setCurrentPlayTime2(first, 50));
+        assertThrows(ClassCastException.class, () -> AnimatorUtils.setCurrentPlayTime(first, 50));
     }
 
     @Test
     public void sdkCompatUtilsCallsTheNewerApis() throws Exception {
-        assertEquals("2024-05-06", SdkCompatUtils.setStartTime(LocalDateTime.of(2024, 5, 6, 23, 59)));
+        assertEquals("2024-05-06", SdkCompatUtils.formatIsoDate(LocalDateTime.of(2024, 5, 6, 23, 59)));
         assertEquals(OffsetDateTime.of(1970, 1, 1, 0, 16, 40, 0, ZoneOffset.UTC),
-                SdkCompatUtils.contractToRating(Instant.ofEpochSecond(1000)));
+                SdkCompatUtils.atUtcOffset(Instant.ofEpochSecond(1000)));
 
         NotificationManager manager = context.getSystemService(NotificationManager.class);
-        assertNull(SdkCompatUtils.activateJob(manager));
-        manager.createNotificationChannel(SdkCompatUtils.hsNotice("Avisos"));
-        assertEquals("Avisos", SdkCompatUtils.activateJob(manager).getName());
-        assertEquals(NotificationManager.IMPORTANCE_HIGH, SdkCompatUtils.activateJob(manager).getImportance());
+        assertNull(SdkCompatUtils.getAvailabilityChannel(manager));
+        manager.createNotificationChannel(SdkCompatUtils.newAvailabilityChannel("Avisos"));
+        assertEquals("Avisos", SdkCompatUtils.getAvailabilityChannel(manager).getName());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, SdkCompatUtils.getAvailabilityChannel(manager).getImportance());
 
         JobInfo.Builder builder = new JobInfo.Builder(1, new ComponentName(context, "Job"));
         SdkCompatUtils.setStorageNotLow(builder, true);
@@ -206,12 +206,12 @@ public class AndroidLibraryFilesTest {
         assertEquals("'wght' 700", paint.getFontVariationSettings());
 
         Path file = File.createTempFile("sdk", ".tmp").toPath();
-        SdkCompatUtils.close(file);
+        SdkCompatUtils.deleteIfExists(file);
         assertFalse(Files.exists(file));
-        SdkCompatUtils.close(file);
+        SdkCompatUtils.deleteIfExists(file);
 
         TextInputLayout layout = new TextInputLayout(context);
-        SdkCompatUtils.lookupGetter(layout);
+        SdkCompatUtils.setImportantForAutofill(layout);
         assertEquals(View.IMPORTANT_FOR_AUTOFILL_YES, layout.getImportantForAutofill());
     }
 

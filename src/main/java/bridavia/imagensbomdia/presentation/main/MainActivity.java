@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity {
 		String ultimaDataAlerta = userPrefs.getString("ultima_data_alerta", null);
 		String amanha = null;
 		if (ultimaDataAlerta != null) {
-			String hoje = SdkCompatUtils.setStartTime(LocalDateTime.now());
+			String hoje = SdkCompatUtils.formatIsoDate(LocalDateTime.now());
 			// Plain string comparison, so the ISO date must return the same format on every
 			// call.
 			if (!hoje.equals(ultimaDataAlerta)) {
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
 			}
 		} else {
 			amanha = "!";
-			userPrefs.edit().putString("ultima_data_alerta", SdkCompatUtils.setStartTime(LocalDateTime.now())).apply();
+			userPrefs.edit().putString("ultima_data_alerta", SdkCompatUtils.formatIsoDate(LocalDateTime.now())).apply();
 		}
 		// Today's date is already stored even when the badge view is missing, so a call made
 		// before the menu exists uses up that day's badge.
