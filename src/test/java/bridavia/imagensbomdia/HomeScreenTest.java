@@ -39,7 +39,7 @@ public class HomeScreenTest extends ScreenTestBase {
     private MainActivity home() throws InterruptedException {
         setOnline(true);
         MainActivity main = start(MainActivity.class, new Intent());
-        waitFor(() -> main.cartBadge != null);
+        waitFor(() -> main.dailyBadge != null);
         return main;
     }
 
@@ -85,12 +85,12 @@ public class HomeScreenTest extends ScreenTestBase {
     @Test
     public void dailyBadgeShowsOnTheDaysFirstLookOnlyAndOpensTheDailyImages() throws Exception {
         MainActivity main = home();
-        assertEquals("!", main.cartBadge.getText().toString());
-        assertTrue(shown(main.cartBadge));
+        assertEquals("!", main.dailyBadge.getText().toString());
+        assertTrue(shown(main.dailyBadge));
         shadowOf(main).clickMenuItem(R.id.action_dia);
-        assertEquals(View.GONE, main.cartBadge.getVisibility());
+        assertEquals(View.GONE, main.dailyBadge.getVisibility());
         assertEquals(DailyActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertFalse(shown(home().cartBadge));
+        assertFalse(shown(home().dailyBadge));
     }
 
     @Test

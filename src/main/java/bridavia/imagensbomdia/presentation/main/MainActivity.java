@@ -56,7 +56,7 @@ import unnamed.SettingsPrefs;
 public class MainActivity extends BaseActivity {
 	public FrameLayout adViewContainer;
 	public AdView adView;
-	public TextView cartBadge = null;
+	public TextView dailyBadge = null;
 	public static final int defaultIndex;
 	
 	@Override
@@ -184,27 +184,27 @@ public class MainActivity extends BaseActivity {
 		Context context = getApplicationContext();
 		SharedPreferences userPrefs = context.getSharedPreferences("USER_PREFS", Context.MODE_PRIVATE);
 		String ultimaDataAlerta = userPrefs.getString("ultima_data_alerta", null);
-		String amanha = null;
+		String badgeText = null;
 		if (ultimaDataAlerta != null) {
 			String hoje = SdkCompatUtils.formatIsoDate(LocalDateTime.now());
 			// Plain string comparison, so the ISO date must return the same format on every
 			// call.
 			if (!hoje.equals(ultimaDataAlerta)) {
-				amanha = "!";
+				badgeText = "!";
 				userPrefs.edit().putString("ultima_data_alerta", hoje).apply();
 			}
 		} else {
-			amanha = "!";
+			badgeText = "!";
 			userPrefs.edit().putString("ultima_data_alerta", SdkCompatUtils.formatIsoDate(LocalDateTime.now())).apply();
 		}
 		// Today's date is already stored even when the badge view is missing, so a call made
 		// before the menu exists uses up that day's badge.
-		if (cartBadge == null) return;
-		if (amanha == null) {
-			cartBadge.setVisibility(View.GONE);
+		if (dailyBadge == null) return;
+		if (badgeText == null) {
+			dailyBadge.setVisibility(View.GONE);
 		} else {
-			cartBadge.setText(amanha);
-			cartBadge.setVisibility(View.VISIBLE);
+			dailyBadge.setText(badgeText);
+			dailyBadge.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -244,8 +244,8 @@ public class MainActivity extends BaseActivity {
 		MenuItem menuItem = menu.findItem(R.id.action_dia);
 		View actionView = menuItem.getActionView();
 		if (actionView != null) {
-			cartBadge = actionView.findViewById(R.id.cart_badge);
-			// cartBadge stays null until this point, so the badge is refreshed only now.
+			dailyBadge = actionView.findViewById(R.id.cart_badge);
+			// dailyBadge stays null until this point, so the badge is refreshed only now.
 			updateDailyBadge();
 			actionView.setOnClickListener(view -> {
 				onOptionsItemSelected(menuItem);
@@ -269,13 +269,12 @@ public class MainActivity extends BaseActivity {
 			// Favorites are stored as a JSON array string. Missing or unparseable data leaves
 			// favList empty, which shows the toast instead of opening FavoritesActivity.
 			String favoritos = userPrefs.getString("favoritos_imagens", null);
-			List<String> favList = new ArrayList<>();;
+			List<String> favList = new ArrayList<>();
 			if (favoritos != null) {
 				try {
 					JSONArray obj = new JSONArray(favoritos);
 					for (int i = 0; i < obj.length(); i++) {
-						String amd = obj.optString(i);
-						favList.add(amd);
+						favList.add(obj.optString(i));
 					}
 				} catch (JSONException e2) { /* empty */ }
 			}

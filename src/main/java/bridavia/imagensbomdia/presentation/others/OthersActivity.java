@@ -43,8 +43,8 @@ public class OthersActivity extends BaseActivity {
 		
 		RecyclerView rv = findViewById(R.id.rv_categories);
 		rv.setHasFixedSize(true);
-		RecyclerView.LayoutManager llm = new GridLayoutManager(this, 2);
-		rv.setLayoutManager(llm);
+		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
+		rv.setLayoutManager(layoutManager);
 		// The adapter starts empty, and showCategories fills it once the data is available.
 		ArrayList<CategoriesResponse.Category> list = new ArrayList<>();
 		rv.setAdapter(categoriesAdapter = new CategoriesAdapter(this, list));
@@ -52,7 +52,7 @@ public class OthersActivity extends BaseActivity {
 		adViewContainer = findViewById(R.id.ad_view_container);
 		adViewContainer.post(this::showAd);
 
-		OthersViewModel vm = (OthersViewModel) new ViewModelProvider(this).get(OthersViewModel.class);
+		OthersViewModel vm = new ViewModelProvider(this).get(OthersViewModel.class);
 		// The static cache outlives the ViewModel, so loading happens once per process. A null
 		// result is tried again on the next create.
 		if(OthersViewModel.categories == null) {
