@@ -88,12 +88,12 @@ public final class DispatchingRunnable implements Runnable {
                 ActivityScope.b((Activity) this.target, (Runnable) this.data);
                 break;
             case 2:
-                TaskSequencer s_result = (TaskSequencer) this.target;
+                TaskSequencer sequencer = (TaskSequencer) this.target;
                 Runnable runnable = (Runnable) this.data;
                 try {
                     runnable.run();
                 } finally {
-                    s_result.scheduleNext();
+                    sequencer.scheduleNext();
                 }
                 break;
             case 3:
@@ -107,11 +107,11 @@ public final class DispatchingRunnable implements Runnable {
                 ArrayList imageObjectList = (ArrayList) this.data;
 
                 ImageAdapter adapter = dailyActivity.imageAdapter;
-                ArrayList<Object> obj = adapter.items;
+                ArrayList<Object> rows = adapter.items;
                 // The old size is read before addAll because it is where the new rows start. For
                 // example, 20 rows plus 10 new ones gives notifyItemRangeInserted(20, 10).
-                int size = obj.size();
-                obj.addAll(imageObjectList);
+                int size = rows.size();
+                rows.addAll(imageObjectList);
                 adapter.notifyItemRangeInserted(size, imageObjectList.size());
                 if (adapter.loadMoreListener != null) {
                     // Loading is cleared only when a full page arrived. A shorter page leaves the
@@ -137,7 +137,7 @@ public final class DispatchingRunnable implements Runnable {
                 androidx.fragment.app.x operation = (androidx.fragment.app.x) this.data;
                 transitionEffect.a();
 
-                if (FragmentManager.isLoggingEnabled(2)) {
+                if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation " + operation + " has completed");
                 }
                 break;
@@ -207,7 +207,7 @@ public final class DispatchingRunnable implements Runnable {
                 break;
             case 18:
                 imageMiniature = (Bitmap) this.target;
-                View app = (View) this.data;
+                View view = (View) this.data;
 
                 try {
                     // Both sides are halved with integer division, so 1080x1920 becomes 540x960. A
@@ -225,7 +225,7 @@ public final class DispatchingRunnable implements Runnable {
                     // are dropped without notice.
                     if (bytesArray.length <= 800000) {
                         // Posting to the view runs step 19 on that view's thread.
-                        app.post(new DispatchingRunnable(19, app, bytesArray));
+                        view.post(new DispatchingRunnable(19, view, bytesArray));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -260,16 +260,16 @@ public final class DispatchingRunnable implements Runnable {
                 ((FontRetrievalCallback) this.target).onFontRetrieved((Typeface) this.data);
                 break;
             case 26:
-                FragmentActivity fragmentActivity123 = (FragmentActivity) this.target;
+                FragmentActivity fragmentActivity = (FragmentActivity) this.target;
                 PermissionCheckFragment permissionFragment = (PermissionCheckFragment) this.data;
-                FragmentManager fragmentManager = fragmentActivity123.getSupportFragmentManager();
+                FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
                 // The fragment is added with no container, so it has no view, and it can be
                 // found later by its tag. commitAllowingStateLoss allows the commit even after
                 // state was saved.
                 fragmentManager.beginTransaction().add(permissionFragment, "PERMISSION_FRAGMENT_CHECK").commitAllowingStateLoss();
                 break;
             case 27:
-                android.graphics.Bitmap bitmap = null;
+                Bitmap bitmap;
                 ShareActivity shareActivity = (ShareActivity) this.target;
                 byte[] imageBytes = (byte[]) this.data;
                 final int MAX_DIMENSION = 800;

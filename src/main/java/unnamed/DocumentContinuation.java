@@ -27,8 +27,8 @@ public final class DocumentContinuation implements Continuation {
 
     }
 
-    public DocumentContinuation(DocumentReference documentreference, int scenario) {
-        mode = scenario;
-        reference = documentreference;
+    public DocumentContinuation(DocumentReference reference, int mode) {
+        this.mode = mode;
+        this.reference = reference;
     }
 }

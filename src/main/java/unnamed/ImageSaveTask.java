@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import java.io.File;
-
 public final class ImageSaveTask
         implements Runnable
 {
@@ -23,17 +21,15 @@ public final class ImageSaveTask
         switch (scenario)
         {
             default:
-                File file1 = ShareUtil.saveBitmapToFile(this.context, bitmap);
-                ShareUtil.mainHandler.post(new FileShareRunnable(file1, context, 1));
+                ShareUtil.mainHandler.post(new FileShareRunnable(ShareUtil.saveBitmapToFile(this.context, bitmap), context, 1));
                 break;
             case 1:
-                File file = ShareUtil.saveBitmapToFile(this.context, bitmap);
-                ShareUtil.mainHandler.post(new FileShareRunnable(file, context, 0));
+                ShareUtil.mainHandler.post(new FileShareRunnable(ShareUtil.saveBitmapToFile(this.context, bitmap), context, 0));
                 break;
             case 0:
-                Uri uri1= BitmapUtil.getImageUri(this.context, bitmap);
-                if (uri1 != null)
-                    ShareUtil.mainHandler.post(new DispatchingRunnable(17, uri1, context));
+                Uri uri = BitmapUtil.getImageUri(this.context, bitmap);
+                if (uri != null)
+                    ShareUtil.mainHandler.post(new DispatchingRunnable(17, uri, context));
                 break;
         }
 

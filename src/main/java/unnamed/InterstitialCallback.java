@@ -2,7 +2,6 @@ package unnamed;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import bridavia.imagensbomdia.presentation.daily.DailyActivity;
 import bridavia.imagensbomdia.presentation.images.ImagesActivity;
@@ -14,34 +13,30 @@ import bridavia.imagensbomdia.presentation.share.ShareActivity;
  */
 public final class InterstitialCallback extends FullScreenContentCallback{
     public final int tag;
-    public final InterstitialAdLoadCallback callback;
+    public final ActivityAdLoadCallback callback;
 
-    public InterstitialCallback(InterstitialAdLoadCallback adLoadCallback, int tag){
+    public InterstitialCallback(ActivityAdLoadCallback adLoadCallback, int tag){
         this.tag = tag;
         callback = adLoadCallback;
     }
 
     @Override
     public final void onAdDismissedFullScreenContent(){
-        int tag = this.tag;
-        InterstitialAdLoadCallback callback = this.callback;
         switch (tag){
-            case 0: ((DailyActivity)(((ActivityAdLoadCallback)callback).owner)).interstitialAd = null;
+            case 0: ((DailyActivity) callback.owner).interstitialAd = null;
                 return;
-            case 1: ((ImagesActivity)(((ActivityAdLoadCallback)callback).owner)).interstitialAd = null;
+            case 1: ((ImagesActivity) callback.owner).interstitialAd = null;
                 return;
-            default: ((ShareActivity)(((ActivityAdLoadCallback)callback).owner)).interstitialAd = null;
+            default: ((ShareActivity) callback.owner).interstitialAd = null;
         }
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        int tag = this.tag;
-        InterstitialAdLoadCallback callback = this.callback;
         switch (tag){
-            case 0: ((DailyActivity)(((ActivityAdLoadCallback)callback).owner)).interstitialAd = null;
+            case 0: ((DailyActivity) callback.owner).interstitialAd = null;
                 break;
-            case 1: ((ImagesActivity)(((ActivityAdLoadCallback)callback).owner)).interstitialAd = null;
+            case 1: ((ImagesActivity) callback.owner).interstitialAd = null;
                 break;
             default:
                 super.onAdFailedToShowFullScreenContent(adError);
@@ -50,22 +45,20 @@ public final class InterstitialCallback extends FullScreenContentCallback{
 
     @Override
     public final void onAdShowedFullScreenContent(){
-        int tag = this.tag;
-        InterstitialAdLoadCallback callback = this.callback;
         switch (tag){
             // Marks the ad as shown and finishes the activity behind it, unless the activity is
             // already finishing or destroyed.
             case 0:
-                final DailyActivity dailyActivity;
-                (dailyActivity = ((DailyActivity)((ActivityAdLoadCallback)callback).owner)).interstitialShown = true;
+                final DailyActivity dailyActivity = (DailyActivity) callback.owner;
+                dailyActivity.interstitialShown = true;
                 if (!dailyActivity.isFinishing() && !dailyActivity.isDestroyed()) {
                     dailyActivity.finish();
                     return;
                 }
                 break;
             case 1:
-                final ImagesActivity imagesActivity;
-                (imagesActivity = (ImagesActivity)((ActivityAdLoadCallback)callback).owner).interstitialShown = true;
+                final ImagesActivity imagesActivity = (ImagesActivity) callback.owner;
+                imagesActivity.interstitialShown = true;
                 if (!imagesActivity.isFinishing() && !imagesActivity.isDestroyed()) {
                     imagesActivity.finish();
                     return;
@@ -75,14 +68,14 @@ public final class InterstitialCallback extends FullScreenContentCallback{
                 // The tracker's shown flag is set only when a listener is registered, and
                 // before that listener is called.
                 final InterstitialState tracker = InterstitialState.getInstance();
-                InterstitialStateListener listener;
-                if ((listener = (InterstitialStateListener) tracker.listener) != null) {
+                final InterstitialStateListener listener = tracker.listener;
+                if (listener != null) {
                     tracker.shown = true;
                     listener.onInterstitialStateChanged();
                 }
-                final ShareActivity shareActivity;
+                final ShareActivity shareActivity = (ShareActivity) callback.owner;
                 // ShareActivity finishes only when finishAfterAd is set.
-                if ((shareActivity = (ShareActivity)((ActivityAdLoadCallback)callback).owner).finishAfterAd) {
+                if (shareActivity.finishAfterAd) {
                     shareActivity.finish();
                 }
         }

@@ -15,8 +15,8 @@ public final class NetworkChangeReceiver extends BroadcastReceiver {
      */
     public boolean wasConnected = false;
 
-    public NetworkChangeReceiver(ConnectivityWatcher g) {
-        this.owner = g;
+    public NetworkChangeReceiver(ConnectivityWatcher owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -39,7 +39,6 @@ public final class PanicPicker extends ChannelPicker {
     // INTERNAL is never OK, so the check always passes. The outcome is built once here and
     // returned by every pick.
     CallStatus status = CallStatus.INTERNAL.withDescription("Panic! This is a bug!").withCause(cause);
-    PickOutcome noResult = PickOutcome.NO_RESULT;
     ArgumentChecks.checkArgument(!status.isOk(), "drop status shouldn't be OK");
     this.value = new PickOutcome(null, null, status, true);
   }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,7 +14,7 @@ import bridavia.imagensbomdia.presentation.share.ShareActivity;
  * downloads.
  */
 public final class ShareClickListener
-        implements android.view.View.OnClickListener
+        implements View.OnClickListener
 {
 
     public final int scenario;
@@ -58,9 +59,8 @@ public final class ShareClickListener
                     try{
                         boolean dailyDownloadCheck = ShareUtil.canDownloadToday(this.activity);
                         if (!dailyDownloadCheck){
-                            Toast toast = Toast.makeText(this.activity.getApplicationContext(), (CharSequence)"Limite de imagens baixadas no dia.", Toast.LENGTH_LONG);
-                            // Gravity 17 is center, so the daily limit message appears mid screen.
-                            toast.setGravity(17, 0, 0);
+                            Toast toast = Toast.makeText(this.activity.getApplicationContext(), "Limite de imagens baixadas no dia.", Toast.LENGTH_LONG);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
                         else if(!activity.shareStarted){
@@ -68,7 +68,7 @@ public final class ShareClickListener
                             ShareUtil.downloadImage(activity, activity.sharedImage);
                         }
                         else{
-                            Toast.makeText(activity, (CharSequence)"Imagem j\u00e1 baixada!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Imagem j\u00e1 baixada!", Toast.LENGTH_SHORT).show();
                         }
                     }catch(Exception e){
                         activity.shareStarted = false;
@@ -81,9 +81,9 @@ public final class ShareClickListener
         }
     }
 
-    public ShareClickListener(ShareActivity shareActivity, int i)
+    public ShareClickListener(ShareActivity shareActivity, int scenario)
     {
-        scenario = i;
+        this.scenario = scenario;
         activity = shareActivity;
     }
 }

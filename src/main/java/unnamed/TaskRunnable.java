@@ -7,17 +7,17 @@ import com.google.firebase.firestore.util.Util;
 import com.google.firebase.storage.StorageTask;
 
 /**
- * numero selects which static call receives target. Target must have the type that case casts to,
+ * action selects which static call receives target. Target must have the type that case casts to,
  * or a ClassCastException follows. Values other than 0 to 3 go to WorkInitializer.
  */
 public final class TaskRunnable implements Runnable {
-    public final int numero;
+    public final int action;
     public final Object target;
 
     @Override
     public final void run() {
 
-        switch(numero){
+        switch(action){
             case 0:
                 StorageTask.b(((StorageTask)this.target));
                 break;
@@ -37,8 +37,8 @@ public final class TaskRunnable implements Runnable {
 
     }
 
-    public TaskRunnable(Object target, int i) {
-        numero = i;
+    public TaskRunnable(Object target, int action) {
+        this.action = action;
         this.target = target;
     }
 }

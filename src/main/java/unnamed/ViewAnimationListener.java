@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 // Kind 0 sets a view's visibility when the animation ends; kind 1 forwards callbacks of an animator group.
 public final class ViewAnimationListener extends AnimationListenerAdapter {
 
@@ -53,9 +55,9 @@ public final class ViewAnimationListener extends AnimationListenerAdapter {
     int kind = this.kind;
     Object target = this.target;
     switch (kind) {
-      // Visibility 0 is View.VISIBLE, so the view shows while it animates.
+      // The view shows while it animates.
       case 0:
-        ((VisibilityTarget) target).view.setVisibility(0);
+        ((VisibilityTarget) target).view.setVisibility(View.VISIBLE);
         break;
       default:
         // The start is reported once per group run, when the first animator starts.
