@@ -3,20 +3,24 @@ package unnamed
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.res.ColorStateList
 import android.graphics.Matrix
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Process
 import android.text.TextDirectionHeuristic
 import android.text.TextDirectionHeuristics
 import android.text.TextPaint
+import android.text.InputType
 import android.text.TextUtils
 import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.util.SparseArray
 import android.util.TypedValue
 import android.view.ActionMode
+import android.view.View
 import android.widget.TextView
 
 import androidx.fragment.app.FragmentActivity
@@ -733,9 +737,9 @@ class MiscUtils(@JvmField val mode: Int) {
         @JvmStatic
         fun getDynamicReceiverPermission(context: Context): String? {
             val permission = context.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION"
-            // 0 is the granted result. If the permission is not granted, failWith is called and
-            // null is returned only if failWith comes back.
-            return if (PermissionCheck.checkSelfPermission(context, permission) == 0) {
+            // If the permission is not granted, failWith is called and null is returned only if
+            // failWith comes back.
+            return if (PermissionCheck.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
                 permission
             } else {
                 StateErrors.failWith("Permission $permission is required by your application to receive broadcasts, please add it to your manifest")
@@ -788,12 +792,12 @@ class MiscUtils(@JvmField val mode: Int) {
             // The flags argument is only passed on API 26 and above. Older releases register
             // without flags.
             if (Build.VERSION.SDK_INT >= 33) {
-                ReceiverApi33.registerReceiver(context, receiver, filter, null, null, 2)
+                ReceiverApi33.registerReceiver(context, receiver, filter, null, null, Context.RECEIVER_EXPORTED)
                 return
             }
 
             if (Build.VERSION.SDK_INT >= 26) {
-                ReceiverApi26.registerReceiver(context, receiver, filter, null, null, 2)
+                ReceiverApi26.registerReceiver(context, receiver, filter, null, null, Context.RECEIVER_EXPORTED)
                 return
             }
 
@@ -808,10 +812,10 @@ class MiscUtils(@JvmField val mode: Int) {
             }
 
             // Below API 33 notification access cannot be requested, so it is answered from whether
-            // notifications are enabled: 0 for granted, -1 for denied.
+            // notifications are enabled.
             if (Build.VERSION.SDK_INT < 33) {
                 if (TextUtils.equals("android.permission.POST_NOTIFICATIONS", perm)) {
-                    return if (NotificationApi.areEnabled(NotificationHelper(context).manager)) 0 else -1
+                    return if (NotificationApi.areEnabled(NotificationHelper(context).manager)) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
                 }
             }
 
@@ -896,12 +900,12 @@ class MiscUtils(@JvmField val mode: Int) {
             }
 
             // The same TypedValue is reused from typedValueHolder rather than allocated per call.
-            val tl = (ColorCache.typedValueHolder.get() as TypedValue?) ?: TypedValue().also { ColorCache.typedValueHolder.set(it) }
-            resources.getValue(resId, tl, true)
+            val typedValue = (ColorCache.typedValueHolder.get() as TypedValue?) ?: TypedValue().also { ColorCache.typedValueHolder.set(it) }
+            resources.getValue(resId, typedValue, true)
 
-            // Types 28..31 are plain color ints, not XML, so there is nothing to inflate here and
-            // the framework lookup handles them.
-            val value = if (tl.type in 28..31) {
+            // Plain color ints are not XML, so there is nothing to inflate here and the framework
+            // lookup handles them.
+            val value = if (typedValue.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT) {
                 null
             } else {
                 val xmlParser = resources.getXml(resId)
@@ -1048,14 +1052,14 @@ class MiscUtils(@JvmField val mode: Int) {
         @JvmStatic
         fun hasNetworkConnection(context: Context): Boolean {
             return try {
-                val cm = context.getSystemService("connectivity") as ConnectivityManager?
+                val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
                 if (cm != null) {
                     val network = cm.activeNetwork
                     val capabilities = cm.getNetworkCapabilities(network)
                     if (capabilities != null) {
-                        // Only cellular (0) and Wi-Fi (1) count as connected. Any exception also
-                        // gives false.
-                        capabilities.hasTransport(0) || capabilities.hasTransport(1)
+                        // Only cellular and Wi-Fi count as connected. Any exception also gives
+                        // false.
+                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
                     } else {
                         false
                     }
@@ -1293,7 +1297,7 @@ class MiscUtils(@JvmField val mode: Int) {
             // Password text always lays out left to right.
             if (state.transformationMethod is PasswordTransformationMethod) {
                 textDir = TextDirectionHeuristics.LTR
-            } else if (sdk >= 28 && (state.inputType and 0xf) == 3) {
+            } else if (sdk >= 28 && (state.inputType and InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_PHONE) {
                 val digitStrings = TextViewApi28.getDigitStrings(LocaleSymbolsApi.getDecimalFormatSymbols(state.textLocale))
                 val directionality = Character.getDirectionality(digitStrings[0].codePointAt(0)).toInt()
                 textDir = if (directionality != 1 && directionality != 2) {
@@ -1302,15 +1306,15 @@ class MiscUtils(@JvmField val mode: Int) {
                     TextDirectionHeuristics.RTL
                 }
             } else {
-                // View text direction constants. The value 6 keeps the FIRSTSTRONG_LTR default.
-                val defaultIsRTL = state.layoutDirection == 1
+                // TEXT_DIRECTION_FIRST_STRONG_LTR keeps the FIRSTSTRONG_LTR default.
+                val defaultIsRTL = state.layoutDirection == View.LAYOUT_DIRECTION_RTL
                 when (state.textDirection) {
-                    2 -> textDir = TextDirectionHeuristics.ANYRTL_LTR
-                    3 -> textDir = TextDirectionHeuristics.LTR
-                    4 -> textDir = TextDirectionHeuristics.RTL
-                    5 -> textDir = TextDirectionHeuristics.LOCALE
-                    6 -> {}
-                    7 -> textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL
+                    View.TEXT_DIRECTION_ANY_RTL -> textDir = TextDirectionHeuristics.ANYRTL_LTR
+                    View.TEXT_DIRECTION_LTR -> textDir = TextDirectionHeuristics.LTR
+                    View.TEXT_DIRECTION_RTL -> textDir = TextDirectionHeuristics.RTL
+                    View.TEXT_DIRECTION_LOCALE -> textDir = TextDirectionHeuristics.LOCALE
+                    View.TEXT_DIRECTION_FIRST_STRONG_LTR -> {}
+                    View.TEXT_DIRECTION_FIRST_STRONG_RTL -> textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL
                     else -> if (defaultIsRTL) {
                         textDir = TextDirectionHeuristics.FIRSTSTRONG_RTL
                     }
