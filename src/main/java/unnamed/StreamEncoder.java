@@ -2,15 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.logging.Logger;
 
 /**
  * Writes the protocol-buffer wire format through a buffer; bytes left in it reach the stream only
  * by flushBuffer.
  */
 public class StreamEncoder {
-
-    public static final Logger LOGGER = Logger.getLogger(StreamEncoder.class.getName());
 
     static final int VARINT = 0;
     static final int FIXED64 = 1;

@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.logging.Logger;
 
 import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
@@ -286,11 +285,9 @@ public class TypeCodec implements BitmapRecycler, StreamCodec, WebViewFactory, D
   public MapEntryNode mergeNode(MapSegment segment, MapEntryNode original, MapEntryNode newNext) {
     // Kind 7 always returns a copy. Kind 8 returns null once the value is cleared, kind 9 once the
     // key is gone, any other kind if either is. Callers must treat null as a dropped entry.
-    int kind = this.kind;
     MapEntryNode copy = null;
-    switch (kind) {
+    switch (this.kind) {
       case 7: {
-        StrongStrongSegment strongStrongSegment = (StrongStrongSegment) segment;
         StrongStrongEntry source = (StrongStrongEntry) original;
         StrongStrongEntry next = (StrongStrongEntry) newNext;
         Object key = source.key;
@@ -309,7 +306,6 @@ public class TypeCodec implements BitmapRecycler, StreamCodec, WebViewFactory, D
         StrongWeakSegment strongWeakSegment = (StrongWeakSegment) segment;
         StrongWeakEntry source = (StrongWeakEntry) original;
         StrongWeakEntry next = (StrongWeakEntry) newNext;
-        int marker = MapSegment.SEGMENT_CONSTANT;
         if (source.getValue() != null) {
           Object key = source.key;
           int hash = source.hash;
@@ -353,7 +349,6 @@ public class TypeCodec implements BitmapRecycler, StreamCodec, WebViewFactory, D
         WeakWeakEntry next = (WeakWeakEntry) newNext;
         Object key = source.get();
         if (key != null) {
-          int marker = MapSegment.SEGMENT_CONSTANT;
           if (source.valueReference.get() != null) {
             int hash = source.hash;
             WeakWeakEntry entry;
@@ -379,12 +374,10 @@ public class TypeCodec implements BitmapRecycler, StreamCodec, WebViewFactory, D
   public MapEntryNode createNode(MapSegment segment, Object key, int hash, MapEntryNode next) {
     switch (this.kind) {
       case 7: {
-        StrongStrongSegment strongStrongSegment = (StrongStrongSegment) segment;
         StrongStrongEntry nextEntry = (StrongStrongEntry) next;
         return nextEntry == null ? new StrongStrongEntry(key, hash) : new LinkedStrongStrongEntry(key, hash, nextEntry);
       }
       case 8: {
-        StrongWeakSegment strongWeakSegment = (StrongWeakSegment) segment;
         StrongWeakEntry nextEntry = (StrongWeakEntry) next;
         return nextEntry == null ? new StrongWeakEntry(key, hash) : new LinkedStrongWeakEntry(key, hash, nextEntry);
       }
@@ -406,18 +399,15 @@ public class TypeCodec implements BitmapRecycler, StreamCodec, WebViewFactory, D
    * the helper constant names.
    */
   public ReferenceStrength getStrength() {
-    int kind = this.kind;
-    ReferenceStrength strong = ReferenceStrength.STRONG;
-    ReferenceStrength weak = ReferenceStrength.WEAK;
-    switch (kind) {
+    switch (this.kind) {
       case 7:
-        return strong;
+        return ReferenceStrength.STRONG;
       case 8:
-        return weak;
+        return ReferenceStrength.WEAK;
       case 9:
-        return strong;
+        return ReferenceStrength.STRONG;
       default:
-        return weak;
+        return ReferenceStrength.WEAK;
     }
   }
 
@@ -436,23 +426,12 @@ public class TypeCodec implements BitmapRecycler, StreamCodec, WebViewFactory, D
     try {
       PreferenceMapProto preferenceMap;
       try {
-        // keeps the checked parse exception catchable here
-        if (false) {
-          throw (InvalidProtoException) null;
-        }
         preferenceMap = PreferenceMapProto.parseFrom((FileInputStream) stream);
       } catch (InvalidProtoException e) {
         throw new CorruptPreferencesException("Unable to parse preferences proto.", e);
       }
 
-      PreferencePair[] pairs = new PreferencePair[0];
       EditablePreferences prefs = new EditablePreferences(false);
-      PreferencePair[] pairsCopy = Arrays.copyOf(pairs, 0);
-      prefs.checkNotFrozen();
-      if (pairsCopy.length > 0) {
-        PreferencePair pair = pairsCopy[0];
-        throw null;
-      }
 
       Map map = preferenceMap.getPreferences();
       // The getClass calls act as null checks. A null map, key, value, string, string list or byte
@@ -612,7 +591,6 @@ public class TypeCodec implements BitmapRecycler, StreamCodec, WebViewFactory, D
 
     ProtoMessage message = (PreferenceMapProto) mapBuilder.build();
     int size = message.computeSerializedSize(null);
-    Logger encoderLogger = StreamEncoder.LOGGER;
     // The buffer is capped at 4096 bytes: a 100-byte message gets 100, a 10,000-byte message gets
     // 4096. The stream must be an EncoderOutputStream.
     int bufferSize = size > 4096 ? 4096 : size;
