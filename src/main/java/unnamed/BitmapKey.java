@@ -34,9 +34,7 @@ public final class BitmapKey
     public final int hashCode()
     {
         // Example: size 10 with a null config hashes to 310.
-        int hash = 31 * size;
-        android.graphics.Bitmap.Config config = this.config;
-        return hash + (config != null ? config.hashCode() : 0);
+        return 31 * size + (config != null ? config.hashCode() : 0);
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class CenterCrop extends BitmapTransformationBase
         // Offsets have 0.5 added and are then truncated to whole pixels.
         matrix.postTranslate((int)(dx + 0.5F), (int)(dy + 0.5F));
         // A null source config falls back to ARGB_8888.
-        result = pool.getBitmap(width, height, bitmap.getConfig() ==null ? android.graphics.Bitmap.Config.ARGB_8888 : bitmap.getConfig());
+        result = pool.getBitmap(width, height, bitmap.getConfig() == null ? Bitmap.Config.ARGB_8888 : bitmap.getConfig());
         result.setHasAlpha(bitmap.hasAlpha());
         TransformUtils.applyMatrix(bitmap, result, matrix);
         return result;

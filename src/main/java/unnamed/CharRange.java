@@ -42,17 +42,12 @@ public final class CharRange
     @Override
     public final int hashCode()
     {
-        char end = this.end;
-        char start = this.start;
-        return ( CompareUtil.compare(start, end) > 0 ? -1 : ( 31 * (int)start + (int)end));
+        return CompareUtil.compare(start, end) > 0 ? -1 : 31 * start + end;
     }
 
     @Override
     public final Iterator iterator()
     {
-        char end = this.end;
-        int step = this.step;
-        char start = this.start;
         return new CharRangeIterator(start, end, step);
     }
 

@@ -14,16 +14,16 @@ public final class ConfigMessageBuilder extends
         ConfigMessage.setValue((ConfigMessage)instance, value);
     }
 
-    public final void putEntry(java.lang.String key, ConfigValue value) {
+    public final void putEntry(String key, ConfigValue value) {
         // Nulls are rejected before copyOnWrite, so a failed call leaves the builder untouched.
-        if (key == null) { throw new java.lang.NullPointerException(); }
-        if (value == null) { throw new java.lang.NullPointerException(); }
+        if (key == null) { throw new NullPointerException(); }
+        if (value == null) { throw new NullPointerException(); }
         copyOnWrite();
         ConfigMessage.getMutableMap((ConfigMessage)instance)
                 .put(key, value);
     }
 
-    public final void removeEntry(java.lang.String key) {
+    public final void removeEntry(String key) {
         copyOnWrite();
         ConfigMessage.setKey((ConfigMessage)instance, key);
     }

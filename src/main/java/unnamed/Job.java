@@ -3,7 +3,7 @@ package unnamed;
 import java.util.concurrent.CancellationException;
 
 public interface Job extends ContextElement {
-    void cancel(CancellationException cancellationexception);
+    void cancel(CancellationException cause);
 
     CancellationException getCancellationException();
 

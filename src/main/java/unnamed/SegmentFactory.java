@@ -13,11 +13,10 @@ public final class SegmentFactory extends FunctionReferenceBase
     @Override
     public final Object invoke(Object id, Object previous)
     {
-        long l = ((Number)id).longValue();
+        long segmentId = ((Number)id).longValue();
         SemaphoreSegmentNode segment = (SemaphoreSegmentNode) previous;
-        int segmentSize = SemaphoreSupport.segmentSize;
         // The new node is linked to the previous segment that was passed in.
-        return new SemaphoreSegmentNode(l, segment, 0);
+        return new SemaphoreSegmentNode(segmentId, segment, 0);
     }
 
     public SegmentFactory(int arity, Class owner, String name, String signature, int flags)

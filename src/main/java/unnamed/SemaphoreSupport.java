@@ -1,7 +1,4 @@
 package unnamed;
 
 public abstract class SemaphoreSupport {
-
-    /** How many waiting acquirers one semaphore segment holds. */
-    public static final int segmentSize = 16;
 }
