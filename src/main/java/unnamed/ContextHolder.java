@@ -19,16 +19,7 @@ public class ContextHolder {
   public static ContextHolder current(){
     ((ThreadLocalContextStorage) ContextStorageHolder.storage).getClass();
     ContextHolder current = (ContextHolder) ThreadLocalContextStorage.LOCAL_CONTEXT.get();
-    ContextHolder root = ROOT;
-    if (current == null) {
-      current = root;
-    }
-
-    if (current == null) {
-      return root;
-    }
-
-    return current;
+    return current == null ? ROOT : current;
   }
 
   /**
@@ -39,17 +30,8 @@ public class ContextHolder {
     ((ThreadLocalContextStorage) ContextStorageHolder.storage).getClass();
     ThreadLocal localContext = ThreadLocalContextStorage.LOCAL_CONTEXT;
     ContextHolder previous = (ContextHolder) localContext.get();
-    ContextHolder root = ROOT;
-    if (previous == null) {
-      previous = root;
-    }
-
     localContext.set(this);
-    if (previous == null) {
-      return root;
-    }
-
-    return previous;
+    return previous == null ? ROOT : previous;
   }
 
   /**

@@ -135,7 +135,7 @@ public final class DispatchingRunnable implements Runnable {
                 TransitionEffect transitionEffect = (TransitionEffect) this.target;
 
                 androidx.fragment.app.x operation = (androidx.fragment.app.x) this.data;
-                transitionEffect.a();
+                transitionEffect.complete();
 
                 if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for operation " + operation + " has completed");

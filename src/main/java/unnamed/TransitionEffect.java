@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The transition effect of a fragment operation; a() completes it, running what waits on it. */
+/** The transition effect of a fragment operation; complete() ends it, running what waits on it. */
 public class TransitionEffect {
 
     public final Runnable completion;
@@ -9,7 +9,7 @@ public class TransitionEffect {
         this.completion = completion;
     }
 
-    public void a() {
+    public void complete() {
         completion.run();
     }
 }
